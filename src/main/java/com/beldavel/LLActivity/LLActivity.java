@@ -265,9 +265,15 @@ public class LLActivity extends UnityPlayerActivity {
     					 boolean icon)
     {
     	Log.e(TAG, "LLActivityShowPopup:" + title + "  " + message);
-    	// The arguments are only logged, and the instance is fetched but not used, so no dialog is
-    	// shown from this entry point.
-    	getSelfInstance();
+    	// The dialog is built on the UI thread, the callbacks in Positive/Negative/Neutral order.
+    	final LLActivity self = getSelfInstance();
+    	self.runOnUiThread(new Runnable() {
+    		@Override
+    		public void run() {
+    			self.showPopup(title, message, isCancellable, text_buttons, new ILLLibSetCallback[] {
+    					buttonPositiveCallback, buttonNegativeCallback, buttonNeutralCallback }, icon);
+    		}
+    	});
     }
     
     void showPopup(final String title, 
@@ -320,7 +326,7 @@ public class LLActivity extends UnityPlayerActivity {
                     // Clearing the transformation method shows the positive button text exactly as
                     // given, without the theme's default text transform.
                     btn.setTransformationMethod(null);
-                    btn.setTypeface(Typeface.DEFAULT,Integer.valueOf(message));
+                    btn.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 }
             }
         });
