@@ -75,6 +75,8 @@ public class SplashActivityTest {
         assertTrue(dialog() instanceof PermissionDialog);
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals("用户已实名制", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowLog.getLogsForTag("VivoUnionSDK").stream()
+                .filter(l -> l.msg.startsWith("reportRoleInfo") || l.msg.startsWith("queryMissOrderResult")).count());
 
         int shown = ShadowDialog.getShownDialogs().size();
         launch();
