@@ -2,8 +2,6 @@ package com.lx.sjds;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,10 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README): launches the app as Android does, from the manifest's launcher
@@ -25,13 +20,10 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        System.out.println("Application: " + app.getClass().getName());
-        System.out.println("Launcher: " + launch.getComponent().getClassName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Robolectric.buildActivity(launcher, launch).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Activity launcher = AppDriver.launch().get();
+        System.out.println("Application: " + launcher.getApplication().getClass().getName());
+        System.out.println("Launcher: " + launcher.getClass().getName());
+        Dialog dialog = AppDriver.dialog();
         print(dialog != null ? dialog.getWindow().getDecorView() : null);
     }
 
