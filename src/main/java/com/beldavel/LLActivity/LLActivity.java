@@ -30,6 +30,7 @@ import com.beldavel.LLActivity.util.LLInterfaces;
 import com.beldavel.LLActivity.util.BeldaVelCallbackProxy;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.math.BigInteger;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -228,10 +229,20 @@ public class LLActivity extends UnityPlayerActivity {
     
     private boolean isNeedToUpdate()
     {
-    	// Compares the version names as plain strings. For example, installed "1.2" against online
-    	// "1.3" gives a negative result, so this returns true, while identical strings give 0 and
+    	// Compares the version names part by part, as numbers where both parts are digits. For
+    	// example, installed "1.9" against online "1.10" returns true, while identical names give
     	// false.
-    	return getCurrentAppVersion().compareTo(getOnlineAppVersion()) < 0; 
+    	String[] current = getCurrentAppVersion().split("\\.");
+    	String[] online = getOnlineAppVersion().split("\\.");
+    	for(int i = 0; i < Math.min(current.length, online.length); i++)
+    	{
+    		int result = (current[i].matches("\\d+") && online[i].matches("\\d+"))
+    				? new BigInteger(current[i]).compareTo(new BigInteger(online[i]))
+    				: current[i].compareTo(online[i]);
+    		if(result != 0)
+    			return result < 0;
+    	}
+    	return current.length < online.length; 
     }
     
     private void showToast(String message)

@@ -154,6 +154,8 @@ public class LxSdkApi {
             public void onAdFailed(VivoAdError vivoAdError) {
                 isRewardLoaded=false;
                 LogUtil.d("reward onAdFailed:"+vivoAdError.toString());
+                if (onRewaredListener!=null)
+                    onRewaredListener.onReward(false);
 
             }
 
@@ -237,6 +239,8 @@ public class LxSdkApi {
     private static AdParams imageAdParams;
     private static AdParams videoAdParams;
     private static UnifiedVivoInterstitialAd vivoInterstitialAd;
+    /** Whether vivoInterstitialAd is an image interstitial, which shows through showAd. */
+    private static boolean isImgInterstitial;
     /**
      * One listener is shared by image and video interstitials. A failure nulls vivoInterstitialAd
      * so the next showInterstitialAd reloads, and a close always starts a new video interstitial,
@@ -340,6 +344,7 @@ public class LxSdkApi {
         // is dropped.
         initImgInterstitialAd();
         vivoInterstitialAd = new UnifiedVivoInterstitialAd(mContext, imageAdParams, interstitialAdListener);
+        isImgInterstitial = true;
         vivoInterstitialAd.loadAd();
         vivoInterstitialAd.setMediaListener(mediaListener);
     }
@@ -352,6 +357,7 @@ public class LxSdkApi {
         // showInterstitialAd when no ad object exists.
         initVideoInterstitialAd();
         vivoInterstitialAd = new UnifiedVivoInterstitialAd(mContext, videoAdParams, interstitialAdListener);
+        isImgInterstitial = false;
         vivoInterstitialAd.loadVideoAd();
         vivoInterstitialAd.setMediaListener(mediaListener);
     }
@@ -363,7 +369,9 @@ public class LxSdkApi {
         LogUtil.d("showInterstitialAd");
         // The field is non-null from the moment a load starts until a failure clears it. After a
         // failure, the first call only starts a load and shows nothing; a later call shows the ad.
-        if (vivoInterstitialAd != null) {
+        if (vivoInterstitialAd != null && isImgInterstitial) {
+            vivoInterstitialAd.showAd();
+        } else if (vivoInterstitialAd != null) {
             vivoInterstitialAd.showVideoAd(mContext);
         } else {
             loadVideoInterstitialAd();

@@ -86,9 +86,12 @@ public class LLActivityTest {
     }
 
     @Test
-    public void noUpdateIsNeededWhenTheStorePageCannotBeReached() {
-        game(null);
+    public void updateIsNeededOnlyForANewerStoreVersion() {
+        LLActivity game = game(null).get();
         assertFalse(LLActivity.LLActivityIsNeedToUpdate());
+        // As if the store page had answered: installed 1.9.13826 against 1.10.
+        game.onlineAppVersion = "1.10";
+        assertTrue(LLActivity.LLActivityIsNeedToUpdate());
     }
 
     @Test
