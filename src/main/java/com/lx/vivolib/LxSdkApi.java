@@ -332,8 +332,8 @@ public class LxSdkApi {
      */
     private static void initImgInterstitialAd() {
         // 初始化插屏广告参数类
-        AdParams.Builder videoBuilder = new AdParams.Builder(mImgInterId);
-        imageAdParams = videoBuilder.build();
+        AdParams.Builder imageBuilder = new AdParams.Builder(mImgInterId);
+        imageAdParams = imageBuilder.build();
     }
 
     /**

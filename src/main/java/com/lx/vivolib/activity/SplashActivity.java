@@ -176,8 +176,8 @@ public class SplashActivity extends Activity {
         // The stored flag is set just before the system permission request. So once permissions
         // have been asked for in any launch, the explanation dialog is skipped and the ad loads
         // directly.
-        final boolean needCheckPermission = PreUtil.isReqPequestPermisson(SplashActivity.this);
-        if(needCheckPermission){
+        final boolean permissionRequested = PreUtil.isPermissionRequested(SplashActivity.this);
+        if(permissionRequested){
             loadAd();
         }else {
             PermissionDialog.openPermissionDialog(SplashActivity.this, new PermissionDialog.OnResultListener() {
@@ -201,7 +201,7 @@ public class SplashActivity extends Activity {
      * SCREEN_ORIENTATION_LANDSCAPE request maps to splash orientation 2. Portrait, unspecified or
      * sensor-based values all get 1.
      */
-    private void initProtraitParams() {
+    private void initAdParams() {
         AdParams.Builder builder = new AdParams.Builder(LxSdkApi.mSplashId);
         builder.setFetchTimeout(5000);
         builder.setWxAppid(LxSdkApi.mAppId);
@@ -222,7 +222,7 @@ public class SplashActivity extends Activity {
         if(splashAd != null){
             splashAd.destroy();
         }
-        initProtraitParams();
+        initAdParams();
         splashAd = new UnifiedVivoSplashAd(SplashActivity.this, unifiedVivoSplashAdListener, adParams);
         splashAd.loadAd();
     }
@@ -271,25 +271,25 @@ public class SplashActivity extends Activity {
     }
 
     private void toNextActivity() {
-        Intent toit = null;
+        Intent intent = null;
         // The target is a fully qualified class name read from this activity's meta-data key
         // "jump". If it is empty or Class.forName throws, no intent is built, nothing is started
         // and this activity stays open.
         String jump = SDKUtils.getActivityMetaData(this, "jump");
         LogUtil.e(TAG, "toNextActivity:" + jump);
         if (!TextUtils.isEmpty(jump)) {
-            Class<?> ss = null;
+            Class<?> jumpClass = null;
             try {
-                ss = Class.forName(jump);
+                jumpClass = Class.forName(jump);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
-            if (ss != null) {
-                toit = new Intent(this, ss);
+            if (jumpClass != null) {
+                intent = new Intent(this, jumpClass);
             }
         }
-        if (toit != null) {
-            startActivity(toit);
+        if (intent != null) {
+            startActivity(intent);
             finish();
         }
     }
@@ -321,7 +321,7 @@ public class SplashActivity extends Activity {
             // The requested flag is saved before asking, so later launches skip the explanation
             // dialog in checkPermission. For example, if only WRITE_EXTERNAL_STORAGE is missing, a
             // one-element array is requested with code 1024.
-            PreUtil.setReqPequestPermisson(this, true);
+            PreUtil.setPermissionRequested(this, true);
             String[] request = new String[lackedPermission.size()];
             lackedPermission.toArray(request);
             requestPermissions(request, PERMISSION_REQUEST_CODE);

@@ -23,7 +23,7 @@ import com.lx.vivolib.util.CustomLinkMovementMethod;
  */
 public class PermissionDialog extends BaseDialog {
 
-    private static final String TAG = PrivateDialog.class.getSimpleName();
+    private static final String TAG = PermissionDialog.class.getSimpleName();
     private Context context;
     private OnResultListener onResultListener;
     private TextView content;

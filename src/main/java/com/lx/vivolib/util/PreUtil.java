@@ -25,11 +25,11 @@ public class PreUtil {
         prefs(context).edit().putBoolean(KEY_PRIVACY, agreed).apply();
     }
 
-    public static boolean isReqPequestPermisson(Context context) {
+    public static boolean isPermissionRequested(Context context) {
         return prefs(context).getBoolean(KEY_REQ_PERMISSION, false);
     }
 
-    public static void setReqPequestPermisson(Context context, boolean requested) {
+    public static void setPermissionRequested(Context context, boolean requested) {
         prefs(context).edit().putBoolean(KEY_REQ_PERMISSION, requested).apply();
     }
 

@@ -170,7 +170,7 @@ public class SplashActivityTest {
     @Test
     public void withoutAMediaIdTheAdSdkFailsAndTheSplashGoesStraightOn() throws Exception {
         PreUtil.setPrivacy(RuntimeEnvironment.getApplication(), true);
-        PreUtil.setReqPequestPermisson(RuntimeEnvironment.getApplication(), true);
+        PreUtil.setPermissionRequested(RuntimeEnvironment.getApplication(), true);
         LxSdkApi.initSDk(RuntimeEnvironment.getApplication(), GameApplication.APP_ID, "", true, GameApplication.SPLASH_ID,
                 GameApplication.BANNER_ID, GameApplication.REWARD_ID, GameApplication.VIDEO_INTERSTITIAL_ID,
                 GameApplication.IMAGE_INTERSTITIAL_ID, GameApplication.UMENG_KEY);
