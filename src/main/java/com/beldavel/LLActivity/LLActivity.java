@@ -295,7 +295,6 @@ public class LLActivity extends UnityPlayerActivity {
     					 final boolean icon)
     {
     	Log.e(TAG, "showPopup");
-        String str = message;
         DialogInterface.OnClickListener dialogClickListener = getDialogClickListener(buttonCallbacks);
     	
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -305,7 +304,7 @@ public class LLActivity extends UnityPlayerActivity {
     	builder.setCancelable(isCancellable);
     	
         if(message != null) 
-            builder.setMessage(str);
+            builder.setMessage(message);
       
         if(title != null && !title.isEmpty()) 
         	builder.setTitle(title);

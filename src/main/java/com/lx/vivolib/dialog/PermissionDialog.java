@@ -45,11 +45,10 @@ public class PermissionDialog extends BaseDialog {
 
         // The explanation is built by concatenating HTML with <br> line breaks and is rendered
         // through Html.fromHtml. Link taps in the text are handled by CustomLinkMovementMethod.
-        String text = "1.设备信息权限<br>";
-        String text_1 = text + "仅用于获取（IMEI、OAID、AndroidID）以确保游戏进度。<br><br>";
-        String text_2 = text_1 + "2.存储权限";
-        String text_3 = text_2 + "仅用于存储游戏中的图片信息。";
-        Spanned message = Html.fromHtml(text_3);
+        Spanned message = Html.fromHtml("1.设备信息权限<br>"
+                + "仅用于获取（IMEI、OAID、AndroidID）以确保游戏进度。<br><br>"
+                + "2.存储权限"
+                + "仅用于存储游戏中的图片信息。");
 
         content.setText(message);
         content.setMovementMethod(CustomLinkMovementMethod.getInstance(context));

@@ -49,15 +49,14 @@ public class PrivateDialog extends BaseDialog {
 
         // The policy text is HTML with bold spans and two anchors whose hrefs are TermsOfUse and
         // Policy. Taps on those anchors are handled by CustomLinkMovementMethod.
-        String spanningText = "我们会遵循隐私政策手机、使用信息，但不会仅因同意本隐私政策而采取强制捆绑的方式收集信息。<br><br>";
-        String spanningText_1 = spanningText + "本游戏运行过程中需要获取<b><font>读写设备上的存储</font></b>(用于读取和写入游戏进度）、";
-        String spanningText_2 = spanningText_1 + "<b><font>读取收集状态信息</font></b>(用于获取IMEI、AndroidId已保证游戏奖励正常发放）、<b><font>读取软件安装列表</font></b>";
-        String spanningText_3 = spanningText_2 + "(保障本游戏账号安全）、<b><font>MAC地址</font></b>(用于进行风险分析）权限。上述权限均不会默认开启，只会进过您的同意才会为实现功能或服务时使用。";
-        String spanningText_4 = spanningText_3 + "<br><br>请查看完整版";
-        String spanningText_5 = spanningText_4 + "<a href='TermsOfUse'>《用户协议》</a>";
-        String spanningText_6 = spanningText_5 + "与";
-        String spanningText_7 = spanningText_6 + "<a href='Policy'>《隐私政策》</a>";
-        Spanned message = Html.fromHtml(spanningText_7);
+        Spanned message = Html.fromHtml("我们会遵循隐私政策手机、使用信息，但不会仅因同意本隐私政策而采取强制捆绑的方式收集信息。<br><br>"
+                + "本游戏运行过程中需要获取<b><font>读写设备上的存储</font></b>(用于读取和写入游戏进度）、"
+                + "<b><font>读取收集状态信息</font></b>(用于获取IMEI、AndroidId已保证游戏奖励正常发放）、<b><font>读取软件安装列表</font></b>"
+                + "(保障本游戏账号安全）、<b><font>MAC地址</font></b>(用于进行风险分析）权限。上述权限均不会默认开启，只会进过您的同意才会为实现功能或服务时使用。"
+                + "<br><br>请查看完整版"
+                + "<a href='TermsOfUse'>《用户协议》</a>"
+                + "与"
+                + "<a href='Policy'>《隐私政策》</a>");
 
         content.setText(message);
         content.setMovementMethod(CustomLinkMovementMethod.getInstance(context));
