@@ -466,7 +466,7 @@ public class LLActivity extends UnityPlayerActivity {
     {
         // API level 22 and above use the platform implementation. Older levels rebuild the
         // referrer from the launching intent's extras.
-        if (Build.VERSION.SDK_INT >= 22) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) 
         {
             return super.getReferrer();
         }
